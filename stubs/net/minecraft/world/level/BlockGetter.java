@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's BlockGetter: only the members the mod calls, working in memory.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockGetter {
+    BlockState m_8055_(BlockPos pos);
+    BlockEntity m_7702_(BlockPos pos);
+}

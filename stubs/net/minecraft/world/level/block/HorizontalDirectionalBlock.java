@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1's HorizontalDirectionalBlock: only the members the mod calls, working in memory.
+package net.minecraft.world.level.block;
+
+import java.util.Map;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+
+public class HorizontalDirectionalBlock extends Block {
+    public static final DirectionProperty f_54117_ = new DirectionProperty("facing");
+
+    public HorizontalDirectionalBlock(boolean collision) {
+        super(collision);
+        m_49959_(new BlockState(this, Map.of(f_54117_, Direction.NORTH)));
+    }
+}
