@@ -20,7 +20,13 @@ public class VillageFactionSaveData extends SavedData {
     public static VillageFactionSaveData get(ServerLevel level) {
         ServerLevel ow = level.m_7654_().m_129783_();
         return (ow != null ? ow : level).m_8895_().m_164861_(
-                VillageFactionSaveData::load, VillageFactionSaveData::new, DATA_NAME);
+                VillageFactionSaveData::load, VillageFactionSaveData::create, DATA_NAME);
+    }
+
+    /** A world with no saved factions starts with none, not with the previous world's. */
+    private static VillageFactionSaveData create() {
+        VillageFactionManager.clear();
+        return new VillageFactionSaveData();
     }
 
     /** Replaces the manager's factions with the ones in the tag. */

@@ -1311,10 +1311,10 @@ public final class VillageProductionManager {
         int side = footprintSide(site.subtype);
         int half = (side - 1) / 2;
         int floorY = site.anchor.m_123342_();
-        // The scan runs from -half to half + 1, one column past the footprint on the positive x
-        // and z sides, so a side of 11 scans 12×12 columns.
-        for (int dx = -half; dx <= half + 1; dx++) {
-            for (int dz = -half; dz <= half + 1; dz++) {
+        // The scan runs from -half to half, the footprint itself (anchor ± half), so a side of 11
+        // scans 11×11 columns.
+        for (int dx = -half; dx <= half; dx++) {
+            for (int dz = -half; dz <= half; dz++) {
                 for (int dy = 0; dy <= 3; dy++) {
                     // setY pins the probe to floorY + dy; with the anchor as floor this equals
                     // anchor.y + dy, covering the four layers from the floor up.
