@@ -102,9 +102,9 @@ public final class InGameFactionPack {
                         String name = p.getFileName().toString();
                         // Strips the ".json" suffix: "castle.json" gives the id "castle".
                         String id = name.substring(0, name.length() - ".json".length());
-                        // Files whose names would not pass sanitize, such as "Castle.json" or
-                        // "normal.json", are skipped rather than listed.
-                        if (sanitize(id) == null) return;
+                        // Files whose names would not pass sanitize unchanged, such as "Castle.json"
+                        // or "normal.json", are skipped rather than listed.
+                        if (!id.equals(sanitize(id))) return;
                         try {
                             out.put(id, Files.readString(p));
                         } catch (IOException ioe) {
