@@ -16,7 +16,6 @@ public class CompoundTag implements Tag {
         if (v instanceof Boolean) return 1;
         if (v instanceof Integer) return 3;
         if (v instanceof Long) return 4;
-        if (v instanceof Double) return 6;
         if (v instanceof String) return 8;
         return 11;
     }
@@ -28,7 +27,6 @@ public class CompoundTag implements Tag {
     public Tag m_128365_(String k, Tag t) { values.put(k, t); return t; }
     public void m_128405_(String k, int v) { values.put(k, v); }
     public void m_128356_(String k, long v) { values.put(k, v); }
-    public void m_128347_(String k, double v) { values.put(k, v); }
     public void m_128359_(String k, String v) { values.put(k, v); }
     public void m_128379_(String k, boolean v) { values.put(k, v); }
 
@@ -46,7 +44,6 @@ public class CompoundTag implements Tag {
 
     public int m_128451_(String k) { return values.get(k) instanceof Integer i ? i : 0; }
     public long m_128454_(String k) { return values.get(k) instanceof Long l ? l : 0L; }
-    public double m_128459_(String k) { return values.get(k) instanceof Double d ? d : 0.0; }
     public String m_128461_(String k) { return values.get(k) instanceof String s ? s : ""; }
     public boolean m_128471_(String k) { return values.get(k) instanceof Boolean b && b; }
     public CompoundTag m_128469_(String k) { return values.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }

@@ -2,6 +2,6 @@
 package net.minecraft.nbt;
 
 public interface Tag {
-    /** Type id: 1 byte, 3 int, 4 long, 6 double, 8 string, 9 list, 10 compound, 11 int array. */
+    /** Type id: 1 byte, 3 int, 4 long, 8 string, 9 list, 10 compound, 11 int array. */
     byte m_7060_();
 }

@@ -53,8 +53,6 @@ public class MinecraftServer {
     }
 
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
-    public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
-    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public Scoreboard m_129896_() { return scoreboard; }
     public Commands m_129892_() { return commands; }
     public CommandSourceStack m_129893_() { return new CommandSourceStack(this); }

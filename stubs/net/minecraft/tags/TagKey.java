@@ -20,8 +20,6 @@ public final class TagKey<T> {
         for (String m : members) builtIn.add(new ResourceLocation(m));
     }
 
-    public ResourceLocation f_203868_() { return location; }
-
     public boolean contains(ResourceLocation id) {
         return builtIn.contains(id) || LOADED.getOrDefault(location, Set.of()).contains(id);
     }

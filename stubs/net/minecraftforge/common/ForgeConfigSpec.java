@@ -42,7 +42,6 @@ public class ForgeConfigSpec {
         public T get() { return value; }
         public void set(T v) { value = v; }
         public T getDefault() { return def; }
-        public String getPath() { return path; }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

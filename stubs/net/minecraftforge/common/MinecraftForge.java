@@ -25,7 +25,7 @@ public class MinecraftForge {
             }
         }
 
-        @Override public boolean post(Event event) {
+        @Override public void post(Event event) {
             for (Object[] l : new ArrayList<>(listeners)) {
                 Method m = (Method) l[0];
                 if (!m.getParameterTypes()[0].isInstance(event)) continue;
@@ -38,7 +38,6 @@ public class MinecraftForge {
                     throw new IllegalStateException(e);
                 }
             }
-            return event.isCanceled();
         }
     };
 }

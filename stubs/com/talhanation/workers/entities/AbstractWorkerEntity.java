@@ -35,7 +35,5 @@ public abstract class AbstractWorkerEntity extends PathfinderMob {
     public UUID getOwnerUUID() { return owner; }
     public void setOwnerUUID(Optional<UUID> id) { owner = id.orElse(null); }
     public void setIsOwned(boolean value) { owned = value; }
-    public boolean getIsOwned() { return owned; }
     public void setFollowState(int state) { followState = state; }
-    public int getFollowState() { return followState; }
 }

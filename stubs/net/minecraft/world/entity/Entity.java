@@ -46,7 +46,6 @@ public abstract class Entity {
     public boolean m_20049_(String tag) { return tags.add(tag); }
     public Team m_5647_() { return level.m_6188_().m_83500_(m_6302_()); }
     public void m_6593_(Component name) { customName = name; }
-    public Component m_7770_() { return customName; }
     public boolean m_6084_() { return !removed; }
     public boolean m_213877_() { return removed; }
     public void m_6074_() { m_146870_(); }

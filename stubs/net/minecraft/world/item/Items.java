@@ -21,10 +21,8 @@ public class Items {
 
     static {
         // Further items of the game, reachable through ForgeRegistries.ITEMS.
-        for (String id : new String[] { "oak_log", "spruce_log", "oak_planks", "cobblestone", "stone", "dirt",
-                "grass_block", "white_wool", "red_wool", "raw_iron", "raw_gold", "raw_copper", "iron_ore", "coal",
-                "diamond", "emerald", "redstone", "lapis_lazuli", "beef", "mutton", "leather", "oak_door",
-                "oak_fence", "oak_fence_gate", "chest", "apple", "stick" }) {
+        for (String id : new String[] { "oak_log", "cobblestone", "stone", "dirt", "grass_block", "white_wool",
+                "raw_iron", "coal" }) {
             reg(id, 64);
         }
     }

@@ -101,8 +101,8 @@ public abstract class Level implements LevelAccessor {
 
     // ── entities ──
     public boolean m_7967_(Entity e) {
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(e, this))) return false;
         entities.put(e.m_20148_(), e);
+        MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(e, this));
         return true;
     }
 

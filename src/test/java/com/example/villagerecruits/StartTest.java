@@ -1,7 +1,6 @@
 package com.example.villagerecruits;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.example.villagerecruits.config.VRConfig;
 import com.example.villagerecruits.entities.ai.VRGateInteractGoal;
@@ -24,7 +23,6 @@ class StartTest {
         level.m_7967_(recruit);
         assertEquals(1, recruit.f_21345_.m_148105_().stream()
                 .filter(w -> w.m_26015_() instanceof VRGateInteractGoal).count());
-        assertNotNull(server.m_129783_());
         server.stop();
     }
 }

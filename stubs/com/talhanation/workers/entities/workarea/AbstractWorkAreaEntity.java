@@ -29,7 +29,6 @@ public abstract class AbstractWorkAreaEntity extends Entity {
     public void setWidthSize(int v) { width = v; }
     public int getDepthSize() { return depth; }
     public void setDepthSize(int v) { depth = v; }
-    public int getHeightSize() { return height; }
     public void setHeightSize(int v) { height = v; }
     public UUID getPlayerUUID() { return playerUUID; }
     public void setPlayerUUID(UUID id) { playerUUID = id; }

@@ -13,10 +13,8 @@ public class AnimalPenArea extends AbstractWorkAreaEntity {
     public AnimalPenArea(EntityType<?> type, Level level) { super(type, level); }
 
     public void setAnimalType(AnimalTypes t) { animalType = t; }
-    public AnimalTypes getAnimalType() { return animalType; }
     public void setSpecial(boolean v) {}
     public void setBreed(boolean v) {}
     public void setSlaughter(boolean v) {}
     public void setMaxAnimals(int n) { maxAnimals = n; }
-    public int getMaxAnimals() { return maxAnimals; }
 }

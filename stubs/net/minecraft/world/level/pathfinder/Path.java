@@ -13,5 +13,4 @@ public class Path {
     public int m_77398_() { return nodes.size(); }
     public int m_77399_() { return next; }
     public boolean m_77392_() { return next >= nodes.size(); }
-    public void m_77374_() { next++; }
 }

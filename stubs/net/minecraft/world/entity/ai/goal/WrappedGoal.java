@@ -2,13 +2,10 @@
 package net.minecraft.world.entity.ai.goal;
 
 public class WrappedGoal {
-    private final int priority;
     private final Goal goal;
     boolean running;
 
-    public WrappedGoal(int priority, Goal goal) { this.priority = priority; this.goal = goal; }
+    public WrappedGoal(int priority, Goal goal) { this.goal = goal; }
 
     public Goal m_26015_() { return goal; }
-    public int m_26012_() { return priority; }
-    public boolean m_7620_() { return running; }
 }

@@ -4,11 +4,7 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 
 public class BlockEntity {
-    private final BlockPos pos;
-
-    public BlockEntity(BlockPos pos) { this.pos = pos; }
-
-    public BlockPos m_58899_() { return pos; }
+    public BlockEntity(BlockPos pos) {}
 
     public void m_6596_() {}
 }
