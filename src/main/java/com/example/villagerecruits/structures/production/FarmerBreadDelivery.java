@@ -41,7 +41,7 @@ public final class FarmerBreadDelivery {
         int loaves = Math.min(count(inv, Items.f_42405_) / WHEAT_PER_BREAD, breadRoom(inv));
         if (loaves > 0) {
             remove(inv, Items.f_42405_, loaves * WHEAT_PER_BREAD);
-            addBread(inv, loaves);
+            VillageProductionManager.addToStorage(inv, new ItemStack(Items.f_42406_, loaves));
             TRIPS.putIfAbsent(id, now);
         }
         Long started = TRIPS.get(id);
@@ -104,21 +104,5 @@ public final class FarmerBreadDelivery {
             else if (s.m_150930_(Items.f_42406_)) room += s.m_41741_() - s.m_41613_();
         }
         return room;
-    }
-
-    private static void addBread(SimpleContainer inv, int n) {
-        int max = new ItemStack(Items.f_42406_).m_41741_();
-        for (int i = 6; i < inv.m_6643_() && n > 0; i++) {
-            ItemStack s = inv.m_8020_(i);
-            if (s.m_41619_()) {
-                int put = Math.min(n, max);
-                inv.m_6836_(i, new ItemStack(Items.f_42406_, put));
-                n -= put;
-            } else if (s.m_150930_(Items.f_42406_)) {
-                int put = Math.min(n, s.m_41741_() - s.m_41613_());
-                s.m_41769_(put);
-                n -= put;
-            }
-        }
     }
 }

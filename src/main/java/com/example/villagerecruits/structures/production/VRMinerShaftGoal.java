@@ -77,19 +77,10 @@ public class VRMinerShaftGoal extends Goal {
         Item item = level.m_8055_(p).m_60734_().m_5456_();
         level.m_7731_(p, Blocks.f_50016_.m_49966_(), 3);
         if (item == Items.f_41852_) return;
-        SimpleContainer inv = miner.getInventory();
-        for (int i = 6; i < inv.m_6643_(); i++) {
-            ItemStack cur = inv.m_8020_(i);
-            if (cur.m_41619_()) {
-                inv.m_6836_(i, new ItemStack(item));
-            } else if (cur.m_150930_(item) && cur.m_41613_() < cur.m_41741_()) {
-                cur.m_41769_(1);
-            } else {
-                continue;
-            }
-            farmedCount++;
-            return;
-        }
+        // addToStorage takes from the stack what it stores; only a stored item counts.
+        ItemStack mined = new ItemStack(item);
+        VillageProductionManager.addToStorage(miner.getInventory(), mined);
+        if (mined.m_41619_()) farmedCount++;
     }
 
     /** Take one of the item from anywhere in the miner's inventory. */

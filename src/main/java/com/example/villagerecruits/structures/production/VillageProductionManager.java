@@ -1108,7 +1108,7 @@ public final class VillageProductionManager {
     }
 
     /** Merge a stack into the first empty/compatible STORAGE slot (indices 6+). */
-    private static void addToStorage(net.minecraft.world.SimpleContainer inv, ItemStack stack) {
+    static void addToStorage(net.minecraft.world.SimpleContainer inv, ItemStack stack) {
         for (int i = 6; i < inv.m_6643_() && !stack.m_41619_(); i++) {
             ItemStack cur = inv.m_8020_(i);
             if (cur.m_41619_()) {
