@@ -42,6 +42,7 @@ public class MinecraftServer {
     private final Scoreboard scoreboard = new Scoreboard();
     private final Commands commands = new Commands();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private int tickCount;
 
     /** modPacks: the mods' resource folders, loaded before the world's datapacks. */
     public MinecraftServer(Path worldDir, List<Path> modPacks) {
@@ -53,6 +54,7 @@ public class MinecraftServer {
     }
 
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
+    public int m_129921_() { return tickCount; }
     public Scoreboard m_129896_() { return scoreboard; }
     public Commands m_129892_() { return commands; }
     public CommandSourceStack m_129893_() { return new CommandSourceStack(this); }
@@ -113,8 +115,9 @@ public class MinecraftServer {
         return out;
     }
 
-    /** Stand-in server tick: each level between its START and END tick events. */
+    /** Stand-in server tick: the tick count rises, then each level ticks between its START and END tick events. */
     public void tickServer() {
+        tickCount++;
         for (ServerLevel level : levels.values()) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
             level.tick();

@@ -20,7 +20,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         this.server = server;
     }
 
-    public MinecraftServer m_7654_() { return server; }
+    @Override public MinecraftServer m_7654_() { return server; }
     public DimensionDataStorage m_8895_() { return dataStorage; }
     public Entity m_8791_(UUID id) { return entityById(id); }
     public boolean m_143340_(BlockPos pos) { return m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }

@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -13,6 +14,9 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.Team;
 
 public abstract class Entity {
+    /** Ids are handed out by a counter, as the game does. */
+    private static final AtomicInteger f_19843_ = new AtomicInteger();
+    private final int id = f_19843_.incrementAndGet();
     private final EntityType<?> type;
     private final Level level;
     private final UUID uuid = UUID.randomUUID();
@@ -27,6 +31,7 @@ public abstract class Entity {
     protected Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; }
 
     public Level m_9236_() { return level; }
+    public int m_19879_() { return id; }
     public UUID m_20148_() { return uuid; }
     public String m_6302_() { return uuid.toString(); }
     public double m_20185_() { return x; }

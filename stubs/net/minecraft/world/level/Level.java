@@ -14,6 +14,7 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -53,6 +54,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public ResourceKey<Level> m_46472_() { return dimension; }
+    public MinecraftServer m_7654_() { return null; }
     public boolean m_5776_() { return clientSide; }
     public Scoreboard m_6188_() { return scoreboard; }
     public long m_46467_() { return gameTime; }

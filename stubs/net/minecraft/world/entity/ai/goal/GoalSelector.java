@@ -27,8 +27,13 @@ public class GoalSelector {
         for (WrappedGoal w : new ArrayList<>(goals)) {
             if (!w.running && w.m_26015_().m_8036_()) { w.running = true; w.m_26015_().m_8056_(); }
         }
+        m_186081_(true);
+    }
+
+    /** Ticks the running goals: all of them, or only those that ask to be ticked every tick. */
+    public void m_186081_(boolean all) {
         for (WrappedGoal w : new ArrayList<>(goals)) {
-            if (w.running) w.m_26015_().m_8037_();
+            if (w.running && (all || w.m_26015_().m_183429_())) w.m_26015_().m_8037_();
         }
     }
 }

@@ -47,11 +47,12 @@ public class VRGateInteractGoal extends Goal {
     @Override
     public boolean m_8036_() {
         // Scans happen only when the recruit is horizontally blocked, gate opening is enabled in
-        // config, and the tick count is a multiple of CHECK_INTERVAL.
+        // config, and the tick count is at the start of a CHECK_INTERVAL.
         if (!VRConfig.COMMON.GATE_OPENING_ENABLED.get()) return false;
         if (!recruit.f_19862_) return false;
-        // Scan for doors only every few ticks.
-        if (recruit.f_19797_ % CHECK_INTERVAL != 0) return false;
+        // Scan for doors only every few ticks. Goals are asked on every other tick, odd or even by
+        // the recruit, so a two-tick window meets one of them each interval.
+        if (recruit.f_19797_ % CHECK_INTERVAL > 1) return false;
         // Cleared before the scan so a failed scan leaves no stale door for stop() to close.
         hasDoor = false;
 

@@ -19,9 +19,10 @@ class VRGateInteractGoalTest {
     MinecraftServer server = TestWorld.start();
     ServerLevel level = server.m_129783_();
 
-    /** A blocked recruit at x facing east to AT, with AT on its path if asked. */
+    /** A blocked recruit at x facing east to AT, with AT on its path if asked; its full goal ticks fall on its odd tick counts. */
     AbstractRecruitEntity recruit(double x, boolean path) {
-        AbstractRecruitEntity r = new AbstractRecruitEntity(null, level) {};
+        AbstractRecruitEntity r;
+        do r = new AbstractRecruitEntity(null, level) {}; while ((server.m_129921_() + r.m_19879_()) % 2 == 0);
         r.m_7678_(x, -60, 0.5, -90F, 0F);
         r.f_19862_ = true;
         if (path) r.m_21573_().m_26536_(new Path(List.of(new Node(1, -60, 0))), 1.0);
@@ -45,9 +46,12 @@ class VRGateInteractGoalTest {
         level.m_7731_(AT, gate, 3);
         level.m_7731_(TWIN, gate, 3);
         AbstractRecruitEntity r = recruit(-0.5, true);
-        TestWorld.tick(server, 9);
+        r.f_19862_ = false;
+        TestWorld.tick(server, 11);
+        r.f_19862_ = true;
+        TestWorld.tick(server, 8);
         assertFalse(open(AT));
-        TestWorld.tick(server, 1);
+        TestWorld.tick(server, 2);
         assertTrue(open(AT) && open(TWIN));
         assertEquals(Direction.EAST, level.m_8055_(AT).m_61143_(FenceGateBlock.f_54117_));
         r.m_6034_(2.5, -60, 0.5);
@@ -60,7 +64,7 @@ class VRGateInteractGoalTest {
     void doorBesideTimesOutStaysForCompanionIronAndConfigOff() {
         door(Blocks.f_50154_);
         AbstractRecruitEntity r = recruit(0.5, false);
-        TestWorld.tick(server, 10);
+        TestWorld.tick(server, 1);
         assertTrue(open(AT) && open(UP));
         r.f_19862_ = false;
         TestWorld.tick(server, 39);
