@@ -196,6 +196,8 @@ public final class DoorwayClearance {
         // Clearing stops at the first step where both gap blocks are already passable, so only
         // debris piled directly against the doorway is removed.
         for (int d = 1; d <= depth; d++) {
+            // Only touch chunks that are already loaded - a side ends where loaded ground ends.
+            if (!level.m_7232_((door.m_123341_() + dir.m_122429_() * d) >> 4, (door.m_123343_() + dir.m_122431_() * d) >> 4)) return;
             boolean cleared = false;
             for (int dy = 0; dy < GAP_HEIGHT; dy++) {
                 pos.m_122178_(door.m_123341_() + dir.m_122429_() * d,

@@ -69,6 +69,9 @@ class DoorwayClearanceTest {
         door(level, 16, 16);
         set(level, 16, -60, 15, f_50493_);
         level.setChunkLoaded(1, 1, false);
+        // Door D, higher up, faces into that chunk: its south side ends at the chunk's edge.
+        set(level, 16, -58, 15, f_50154_);
+        set(level, 16, -58, 16, f_50493_);
         // Gates facing east at the anchors of a built and an unbuilt plot.
         plan.plots.get(0).built = true;
         for (int i = 0; i < 2; i++) {
@@ -89,6 +92,7 @@ class DoorwayClearanceTest {
         is(level, 14, -59, 11, f_50087_);
         is(level, 14, -60, 10, f_50493_);
         is(level, 16, -60, 15, f_50493_);
+        is(level, 16, -58, 16, f_50493_);
         for (int i = 0; i < 2; i++) {
             BlockPos g = plan.plots.get(i).anchor;
             is(level, g.m_123341_() + 1, -59, g.m_123343_(), i == 0 ? f_50016_ : f_50050_);

@@ -88,7 +88,7 @@ public final class CityPlanManager {
 
     /**
      * Copy built state from {@code oldPlan} into the regenerated {@code newPlan}: plots are paired by index, roads by
-     * matching endpoint x/z.
+     * matching endpoint x/z, each road with whether its run was laid complete.
      */
     private static void carryOver(CityPlan oldPlan, CityPlan newPlan) {
         // Pairing by index assumes the regenerated plan lists the old plots in the same order.
@@ -104,6 +104,7 @@ public final class CityPlanManager {
             for (RoadSegment oldRoad : oldPlan.roads) {
                 if (sameRoad(newRoad, oldRoad)) {
                     newRoad.built = oldRoad.built;
+                    newRoad.laidComplete = oldRoad.laidComplete;
                     break;
                 }
             }

@@ -158,6 +158,7 @@ public final class VillageProductionManager {
         s.center = center.m_7949_();
         s.anchor = key;
         s.subtype = subtype;
+        s.rotationDeg = rotationDeg;
         SITES.put(key, s);
         markDirty(level);
     }

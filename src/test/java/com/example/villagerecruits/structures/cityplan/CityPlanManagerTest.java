@@ -50,14 +50,14 @@ class CityPlanManagerTest {
         VillageFaction f = TestWorld.faction(level, "red", C);
         CityPlan plan = CityPlanManager.ensurePlan(level, f);
         assertEquals(8, plan.plots.size());
-        plan.plots.get(3).built = plan.roadOf(plan.plots.get(3)).built = true;
+        plan.plots.get(3).built = plan.roadOf(plan.plots.get(3)).built = plan.roadOf(plan.plots.get(3)).laidComplete = true;
         VRConfig.COMMON.POPULATION_CAP.set(30);
         CityPlan grown = CityPlanManager.ensurePlan(level, f);
         assertEquals(30, grown.plots.size());
         assertLayout(grown);
         for (int i = 0; i < 8; i++) assertEquals(plan.plots.get(i).anchor, grown.plots.get(i).anchor);
         for (int i = 0; i < plan.roads.size(); i++) assertEquals(plan.roads.get(i).b, grown.roads.get(i).b);
-        assertTrue(grown.plots.get(3).built && grown.roadOf(grown.plots.get(3)).built);
+        assertTrue(grown.plots.get(3).built && grown.roadOf(grown.plots.get(3)).built && grown.roadOf(grown.plots.get(3)).laidComplete);
         VRConfig.COMMON.POPULATION_CAP.set(2);
         assertSame(grown, CityPlanManager.ensurePlan(level, f));
         server.stop();

@@ -240,6 +240,9 @@ class SiteUpkeepTest {
         assertFalse(hasSiteOfSubtype("f", LUMBER));
         assertEquals(List.of(A.m_7918_(-4, 0, -4)), depositChestsOf(C));
         assertTrue(isInsideProductionFootprint(A.m_7918_(6, 6, -6)));
+        BlockPos far = new BlockPos(0, -60, 300); // a new site keeps the rotation it is given: 270° puts the chest here
+        registerSite(level, "f", far, far.m_7918_(30, 0, 0), FARM, 270);
+        assertEquals(List.of(far.m_7918_(26, 0, 4)), depositChestsOf(far));
         assertFalse(isInsideProductionFootprint(A.m_7918_(7, 0, 0)));
 
         assertEquals(MINE, ProductionSubtype.parse(" mine "));
