@@ -89,7 +89,8 @@ public abstract class Level implements LevelAccessor {
         if (pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_()) return false;
         BlockPos key = pos.m_7949_();
         if (m_8055_(key).m_60734_() != state.m_60734_()) {
-            blockEntities.remove(key);
+            BlockEntity old = blockEntities.remove(key);
+            if (old != null) old.m_7651_();
             if (state.m_60734_() instanceof EntityBlock eb) blockEntities.put(key, eb.m_142194_(key, state));
         }
         blocks.put(key.m_121878_(), state);

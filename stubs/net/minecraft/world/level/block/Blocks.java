@@ -13,6 +13,7 @@ public class Blocks {
     public static final Block f_49999_ = reg("oak_log", new Block(true));
     public static final Block f_50050_ = reg("oak_leaves", new Block(true));
     public static final Block f_50034_ = reg("grass", new Block(false));
+    public static final Block f_49990_ = reg("water", new LiquidBlock());
     public static final Block f_50087_ = reg("chest", new ChestBlock());
     public static final Block f_50155_ = reg("ladder", new LadderBlock());
     public static final Block f_50081_ = reg("torch", new Block(false));

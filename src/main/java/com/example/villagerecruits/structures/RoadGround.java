@@ -27,8 +27,8 @@ public final class RoadGround {
             pos.m_122178_(x, y, z);
             BlockState s = level.m_8055_(pos);
             if (s.m_60795_() || s.m_204336_(BlockTags.f_13035_) || s.m_204336_(BlockTags.f_13106_)) continue;
-            // A plant (grass, flowers) has no collision shape.
-            if (s.m_60812_(level, pos).m_83281_()) continue;
+            // A plant (grass, flowers) has no collision shape; a liquid has none either, but it is the surface.
+            if (!s.m_278721_() && s.m_60812_(level, pos).m_83281_()) continue;
             break;
         }
         CACHE.put(key, y);

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -21,6 +22,7 @@ public class BlockState {
     public Block m_60734_() { return block; }
     public boolean m_60713_(Block b) { return block == b; }
     public boolean m_60795_() { return block.isAir(); }
+    public boolean m_278721_() { return block instanceof LiquidBlock; }
     public boolean m_204336_(TagKey<Block> tag) { return tag.contains(ForgeRegistries.BLOCKS.getKey(block)); }
 
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {

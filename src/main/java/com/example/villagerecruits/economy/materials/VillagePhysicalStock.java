@@ -18,6 +18,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 /**
  * The village's materials kept as items in its chests (physical-stock-enabled): the containers of
@@ -107,7 +108,8 @@ public final class VillagePhysicalStock {
         for (BlockPos p : designated) {
             if (moved >= count) break;
             Container c = DESIGNATED.get(p);
-            if (c != null && c != source) moved += fill(c, item, count - moved);
+            // A chest broken since the scan is skipped, so nothing is put where it no longer is.
+            if (c != null && c != source && !(c instanceof BlockEntity be && be.m_58901_())) moved += fill(c, item, count - moved);
         }
         return moved;
     }

@@ -1,5 +1,7 @@
 package com.example.villagerecruits.structures.production;
 
+import com.example.villagerecruits.economy.materials.VillageWorkerRest;
+import com.example.villagerecruits.events.WorkerCombatEvacuation;
 import com.talhanation.workers.entities.MinerEntity;
 
 import net.minecraft.core.BlockPos;
@@ -17,7 +19,8 @@ import net.minecraft.world.level.block.state.BlockState;
 /**
  * Digs the village miner's shaft straight down from the site anchor, one block per tick: the
  * mined item goes into the miner's storage, a ladder from its stock is hung on the shaft's north
- * wall at each step and a torch is set into the south wall every few steps.
+ * wall at each step and a torch is set into the south wall every few steps. A miner resting at the
+ * stock cap or evacuating its village stands still.
  */
 public class VRMinerShaftGoal extends Goal {
     /** A torch every this many blocks of depth, starting with the first block below the anchor. */
@@ -37,12 +40,12 @@ public class VRMinerShaftGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        return !miner.forcedDeposit && freeStorageSlot() && nextBlock() != null;
+        return !miner.forcedDeposit && !standsStill() && freeStorageSlot() && nextBlock() != null;
     }
 
     @Override
     public void m_8037_() {
-        if (miner.forcedDeposit || !freeStorageSlot()) return;
+        if (miner.forcedDeposit || standsStill() || !freeStorageSlot()) return;
         BlockPos p = nextBlock();
         if (p == null) return;
         Level level = miner.m_9236_();
@@ -94,6 +97,10 @@ public class VRMinerShaftGoal extends Goal {
             }
         }
         return false;
+    }
+
+    private boolean standsStill() {
+        return VillageWorkerRest.isResting(miner.m_20148_()) || WorkerCombatEvacuation.isEvacuating(miner.m_20148_());
     }
 
     private boolean freeStorageSlot() {

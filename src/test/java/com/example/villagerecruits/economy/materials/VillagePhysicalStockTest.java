@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +47,12 @@ class VillagePhysicalStockTest {
         VillagePhysicalStock.tick(level);
         assertEquals(24, VillageMaterialStock.get(fa, ResourceFamily.WOOD));
         assertEquals(2, VillageMaterialStock.get(fa, ResourceFamily.WOOL));
+
+        TestWorld.tick(server, 195); // the designated chest is broken after the rescan at 390, before the conversion at 410
+        level.m_7731_(b.m_7918_(20, 0, 0), Blocks.f_50016_.m_49966_(), 3);
+        siteB = chest(level, b.m_7918_(36, 0, -4), "cobblestone", 5);
+        TestWorld.tick(server, 20);
+        assertEquals(5, count(siteB));
         server.stop();
     }
 }

@@ -92,6 +92,7 @@ class CityPlanManagerTest {
         put(level, o.m_7918_(1, 0, 0), Blocks.f_50034_);
         put(level, o.m_7918_(2, 0, 0), Blocks.f_49999_);
         put(level, o.m_7918_(2, 1, 0), Blocks.f_50050_);
+        for (int x = -2; x <= -1; x++) for (int y = -2; y <= -1; y++) put(level, o.m_7918_(x, y, 0), Blocks.f_49990_);
         level.setChunkLoaded(5, 0, false); // x 80..95
         var res = new CityRoadPlanner.LayResult();
         var seg = new RoadSegment(o.m_7918_(-5, 0, 0), o.m_7918_(9, 0, 0), -1);
@@ -104,6 +105,7 @@ class CityPlanManagerTest {
                     && at(level, p, pathY[i] + 2).m_49966_().m_60795_(), "x " + p.m_123341_());
         }
         assertEquals(Blocks.f_50440_, at(level, o.m_7918_(-4, 0, 0), -61));
+        assertEquals(Blocks.f_50493_, at(level, o.m_7918_(-1, 0, 0), -63)); // a pond is kept as the surface, its bed untouched
         server.stop();
     }
 

@@ -106,6 +106,13 @@ class SiteUpkeepTest {
         assertTrue(other.m_8036_());
         miner.forcedDeposit = true;
         assertFalse(other.m_8036_());
+        miner.forcedDeposit = false;
+        VillageWorkerRest.setResting(miner.m_20148_(), true);
+        assertFalse(other.m_8036_());
+        VillageWorkerRest.setResting(miner.m_20148_(), false);
+        enemy();
+        WorkerCombatEvacuation.tick(level);
+        assertFalse(other.m_8036_());
         assertNull(forge.workerId);
     }
 
