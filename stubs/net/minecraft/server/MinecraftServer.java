@@ -125,8 +125,9 @@ public class MinecraftServer {
         }
     }
 
-    /** Stand-in stop: each level's unload event. */
+    /** Stand-in stop: each level's dirty saved data is written to its files, then each level's unload event. */
     public void stop() {
+        for (ServerLevel level : levels.values()) level.m_8895_().m_78151_();
         for (ServerLevel level : levels.values()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
     }
 }

@@ -7,6 +7,7 @@ import com.example.villagerecruits.faction.VillageFactionManager;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
@@ -19,14 +20,18 @@ public final class TestWorld {
     private TestWorld() {}
 
     public static MinecraftServer start() {
-        StandInLauncher.loadMods();
-        VRConfig.COMMON_SPEC.getValues().forEach(TestWorld::resetValue);
-        VillageFactionManager.clear();
         try {
-            return StandInLauncher.startServer(Files.createTempDirectory("vr-world"));
+            return start(Files.createTempDirectory("vr-world"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    public static MinecraftServer start(Path world) {
+        StandInLauncher.loadMods();
+        VRConfig.COMMON_SPEC.getValues().forEach(TestWorld::resetValue);
+        VillageFactionManager.clear();
+        return StandInLauncher.startServer(world);
     }
 
     private static <T> void resetValue(ForgeConfigSpec.ConfigValue<T> v) {

@@ -3,6 +3,7 @@ package net.minecraft.world.level.storage;
 
 public class LevelResource {
     public static final LevelResource f_78180_ = new LevelResource("datapacks");
+    public static final LevelResource f_78182_ = new LevelResource(".");
 
     private final String id;
 

@@ -3,13 +3,18 @@ package com.example.villagerecruits.events;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.villagerecruits.TestWorld;
+import com.example.villagerecruits.economy.materials.*;
+import com.example.villagerecruits.faction.*;
 import com.example.villagerecruits.structures.cityplan.*;
 import com.example.villagerecruits.structures.production.*;
 import java.io.*;
 import java.lang.reflect.Field;
+import java.nio.file.*;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +35,27 @@ class WorldEventsTest {
         for (String name : new String[] {"village_factions", "village_storage_chests", "village_builders", "village_city_plans"}) {
             assertTrue(saved.containsKey(name), name);
         }
+        server.stop();
+    }
+
+    @Test
+    void factionsWithCentersAndStocksComeBackFromTheWorldFolder() throws Exception {
+        Path world = Files.createTempDirectory("vr-world");
+        MinecraftServer server = TestWorld.start(world);
+        ServerLevel level = server.m_129783_();
+        VillageFaction f = TestWorld.faction(level, "f", new BlockPos(-5, -60, 7));
+        f.additionalCenters.add(new BlockPos(100, 64, -300));
+        TestWorld.faction(level, "g", BlockPos.f_121853_);
+        VillageMaterialStock.add(level, f, ResourceFamily.STONE, 12);
+        VillageEquipmentStock.add(level, f, "minecraft:coal", 3);
+        server.stop();
+        server = TestWorld.start(world);
+        VillageFaction back = VillageFactionManager.getFaction("f");
+        assertEquals(f.center, back.center);
+        assertEquals(f.additionalCenters, back.additionalCenters);
+        assertEquals(f.materialStock, back.materialStock);
+        assertEquals(f.equipmentStock, back.equipmentStock);
+        assertEquals(List.of("f", "g"), VillageFactionManager.getAllFactions().stream().map(v -> v.id).toList());
         server.stop();
     }
 
