@@ -101,7 +101,7 @@ if (level.m_46467_() % 600L == 0L) {
 // ── VR – Periodic trade offers ────────────────────────────────────
 // Ogni trade-eval-interval-ticks, con offset 450 nel modulo.
 {
-	long interval = ((Number) VRConfig.COMMON.TRADE_EVAL_INTERVAL_TICKS.get()).longValue();
+	long interval = VRConfig.COMMON.TRADE_EVAL_INTERVAL_TICKS.get();
 	if (level.m_46467_() % interval == 450L) {
 		VRProfiler.time("VillageAutoTrade", () -> VillageAutoTrade.tick(level));
 	}
@@ -115,7 +115,7 @@ if (level.m_46467_() % 1200L == 600L) {
 
 // ── VR – Rebellion ────────────────────────────────────────────────
 // Ogni `rebellion-eval-interval` tick, offset 300 nel modulo.
-if (level.m_46467_() % ((Integer) VRConfig.COMMON.REBELLION_EVAL_INTERVAL.get()).intValue() == 300L) {
+if (level.m_46467_() % VRConfig.COMMON.REBELLION_EVAL_INTERVAL.get() == 300L) {
 	VRProfiler.time("VillageRebellionManager", () -> VillageRebellionManager.tick(level));
 }
 
@@ -161,7 +161,7 @@ VRProfiler.time("GroundItemManager", () -> GroundItemManager.tick(level));
 
 // Stock fisico: gira ogni physical-sync-interval-ticks / 4 tick.
 {
-	int physInterval = ((Number) VRConfig.COMMON.PHYSICAL_SYNC_INTERVAL_TICKS.get()).intValue();
+	int physInterval = VRConfig.COMMON.PHYSICAL_SYNC_INTERVAL_TICKS.get();
 	// A quarter of the configured interval, at least 1; e.g. 200 gives 50, running when the time
 	// mod 50 is 40, which is 90 mod 50.
 	int physPeriod = Math.max(1, physInterval / 4);

@@ -322,19 +322,19 @@ public final class VillageProductionManager {
             if (site.subtype == ProductionSubtype.WOOL) {
                 int live = ensureAnimals(level, site, Sheep.class,
                         EntityType.f_20520_,
-                        ((Integer) VRConfig.COMMON.SHEEP_PER_PEN.get()).intValue());
+                        VRConfig.COMMON.SHEEP_PER_PEN.get());
                 // Called even with a null worker; the override then does nothing.
                 overrideRestForSlaughter(worker, site, live,
-                        ((Integer) VRConfig.COMMON.SHEEP_MAX_BEFORE_SLAUGHTER.get()).intValue());
+                        VRConfig.COMMON.SHEEP_MAX_BEFORE_SLAUGHTER.get());
             } else if (site.subtype == ProductionSubtype.COW) {
                 int live = ensureAnimals(level, site, Cow.class,
                         EntityType.f_20557_,
-                        Math.max(1, ((Integer) VRConfig.COMMON.COWS_PER_PEN.get()).intValue() / 2));
+                        Math.max(1, VRConfig.COMMON.COWS_PER_PEN.get() / 2));
                 overrideRestForSlaughter(worker, site, live,
-                        ((Integer) VRConfig.COMMON.COWS_PER_PEN.get()).intValue());
+                        VRConfig.COMMON.COWS_PER_PEN.get());
             }
 
-            int interval = ((Integer) VRConfig.COMMON.CONVERSION_INTERVAL_TICKS.get()).intValue();
+            int interval = VRConfig.COMMON.CONVERSION_INTERVAL_TICKS.get();
             if (now - site.lastConversionTick >= interval) {
                 site.lastConversionTick = now;
                 convertChests(level, site, faction);
@@ -514,7 +514,7 @@ public final class VillageProductionManager {
             pa.setBreed(true);
             pa.setSlaughter(true);
             // Pen limits are at least 2 animals regardless of config.
-            pa.setMaxAnimals(Math.max(2, ((Integer) VRConfig.COMMON.COWS_PER_PEN.get()).intValue()));
+            pa.setMaxAnimals(Math.max(2, VRConfig.COMMON.COWS_PER_PEN.get()));
             yield pa;
         }
         default -> { // WOOL
@@ -524,7 +524,7 @@ public final class VillageProductionManager {
             pa.setSpecial(true);
             pa.setBreed(true);
             pa.setSlaughter(true);
-            pa.setMaxAnimals(Math.max(2, ((Integer) VRConfig.COMMON.SHEEP_MAX_BEFORE_SLAUGHTER.get()).intValue()));
+            pa.setMaxAnimals(Math.max(2, VRConfig.COMMON.SHEEP_MAX_BEFORE_SLAUGHTER.get()));
             yield pa;
         }
     };
@@ -795,7 +795,7 @@ public final class VillageProductionManager {
         // First pass after losing the worker only records the time; the respawn delay is counted
         // from here.
         if (site.workerDeadSince == 0L) { site.workerDeadSince = now; markDirty(level); return; }
-        if (now - site.workerDeadSince < ((Integer) VRConfig.COMMON.BUILDER_RESPAWN_TICKS.get()).intValue()) return;
+        if (now - site.workerDeadSince < VRConfig.COMMON.BUILDER_RESPAWN_TICKS.get()) return;
         if (underAttack(level, site, faction)) return;
         spawnWorkerFor(level, site, faction);
     }
@@ -958,7 +958,7 @@ public final class VillageProductionManager {
      * pass after an armed deposit.
      */
     private static void forceDepositIfNeeded(AbstractWorkerEntity w, Site site) {
-        int threshold = ((Integer) VRConfig.COMMON.WORKER_DEPOSIT_THRESHOLD.get()).intValue();
+        int threshold = VRConfig.COMMON.WORKER_DEPOSIT_THRESHOLD.get();
         if (site.subtype == ProductionSubtype.MINE) {
             VRMinerShaftGoal g = site.shaftGoal;
             if (g == null) return;
@@ -1166,7 +1166,7 @@ public final class VillageProductionManager {
         double dx = x - site.lastWorkerX, dz = z - site.lastWorkerZ;
         // Movement over 0.5 blocks (0.25 squared) since the last sample resets the stuck timer.
         if (dx * dx + dz * dz > 0.25) { site.lastWorkerX = x; site.lastWorkerZ = z; site.lastMoveTick = now; return; }
-        if (now - site.lastMoveTick >= ((Integer) VRConfig.COMMON.WORKER_STUCK_TICKS.get()).intValue()
+        if (now - site.lastMoveTick >= VRConfig.COMMON.WORKER_STUCK_TICKS.get()
                 && distSqr > 8.0 * 8.0) {
             teleportToSite(level, site, w);
             // Restarting the timer after a teleport gives the worker a full stuck interval before
@@ -1219,7 +1219,7 @@ public final class VillageProductionManager {
         }
 
         // The hard cap is never below want, so the pen is never culled below its target size.
-        int hardCap = Math.max(want, ((Integer) VRConfig.COMMON.ANIMAL_HARD_CAP.get()).intValue());
+        int hardCap = Math.max(want, VRConfig.COMMON.ANIMAL_HARD_CAP.get());
         if (inside.size() > hardCap) {
             // Babies sort first (false < true), so adults are culled before babies.
             inside.sort((first, second) -> Boolean.compare(first.m_6162_(), second.m_6162_()));
