@@ -407,7 +407,7 @@ public final class VillageProductionManager {
             if (storage != null) { site.storageId = storage.m_20148_(); markDirty(level); }
         }
         if (storage != null) {
-            healAreaGeometry(storage, site, 4);
+            healAreaGeometry(storage, site, STORAGE_AREA_HEIGHT);
             // Make sure the storage area accepts this site's worker type.
             if (storage instanceof StorageArea sa) {
                 StorageArea.StorageType want = storageType(site.subtype);
@@ -542,7 +542,7 @@ public final class VillageProductionManager {
         try {
             StorageArea sa = (StorageArea) ModEntityTypes.STORAGEAREA.get().m_20615_(level);
             if (sa == null) return null;
-            applyAreaGeometry(sa, site, 4);
+            applyAreaGeometry(sa, site, STORAGE_AREA_HEIGHT);
             sa.setStorageTypes(1 << storageType(site.subtype).getIndex());
             configureAreaOwnership(level, sa, site, faction);
             level.m_7967_(sa);
@@ -804,7 +804,7 @@ public final class VillageProductionManager {
      *  site's team, within 48 blocks, not tracked by another site. */
     private static List<AbstractWorkerEntity> findSiteWorkers(ServerLevel level, Site site,
                                                               VillageFaction faction) {
-        AABB box = new AABB(site.anchor).m_82400_(48.0);
+        AABB box = new AABB(site.anchor).m_82400_(ADOPT_SCAN_RADIUS);
         List<AbstractWorkerEntity> out = new ArrayList<>();
         for (AbstractWorkerEntity w : level.m_45976_(workerClass(site.subtype), box)) {
             if (w.m_213877_() || !w.m_6084_()) continue;
@@ -852,7 +852,7 @@ public final class VillageProductionManager {
             AbstractWorkerEntity w = type.m_20615_(level);
             if (w == null) return;
 
-            BlockPos spot = VRSpawn.deploySpotAround(level, site.anchor, 3.0,
+            BlockPos spot = VRSpawn.deploySpotAround(level, site.anchor, WORKER_SPAWN_RADIUS,
                     level.f_46441_.m_188500_() * Math.PI * 2.0);
             w.m_7678_(spot.m_123341_() + 0.5, spot.m_123342_(), spot.m_123343_() + 0.5, 0.0F, 0.0F);
             ForgeEventFactory.onFinalizeSpawn(
@@ -1177,7 +1177,7 @@ public final class VillageProductionManager {
 
     /** Hard-teleport the worker to a spot near the site anchor. */
     private static void teleportToSite(ServerLevel level, Site site, AbstractWorkerEntity w) {
-        BlockPos spot = VRSpawn.deploySpotAround(level, site.anchor, 3.0,
+        BlockPos spot = VRSpawn.deploySpotAround(level, site.anchor, WORKER_SPAWN_RADIUS,
                 level.f_46441_.m_188500_() * Math.PI * 2.0);
         VRTeleport.hardTeleport(level, w, spot.m_123341_() + 0.5, spot.m_123342_(), spot.m_123343_() + 0.5);
     }
