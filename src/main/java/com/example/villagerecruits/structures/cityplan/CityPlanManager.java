@@ -1,7 +1,9 @@
 package com.example.villagerecruits.structures.cityplan;
 
 import com.example.villagerecruits.data.CityPlanSaveData;
+import com.example.villagerecruits.economy.PopulationCap;
 import com.example.villagerecruits.faction.VillageFaction;
+import com.example.villagerecruits.structures.RoadGround;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +38,7 @@ public final class CityPlanManager {
      * Returns the live map itself, so a caller that changes it changes the plans every other
      * method sees, without any save being marked.
      */
-    public static java.util.Map<Long, CityPlan> getAll() { return PLANS; }
+    public static Map<Long, CityPlan> getAll() { return PLANS; }
 
     public static void put(CityPlan plan) {
         if (plan == null || plan.center == null) return;
@@ -61,7 +63,7 @@ public final class CityPlanManager {
         long key = VillageFaction.centerKey(center);
         // The cap is clamped to at least 1, so a faction whose effective cap is zero or negative
         // still gets a one-plot plan.
-        int target = Math.max(1, com.example.villagerecruits.economy.PopulationCap.effectiveCap(faction, center));
+        int target = Math.max(1, PopulationCap.effectiveCap(faction, center));
         CityPlan existing = PLANS.get(key);
         if (existing == null) {
             // Only a brand-new plan draws a fresh seed from the level's random source; the stored
@@ -134,7 +136,7 @@ public final class CityPlanManager {
         }
         // chain is [this, parent, grandparent, ...] — iterate from the end (root) downward
         // layStreet reports its tip Y; stash it so a child run lays from its parent's actual tip.
-        java.util.Map<RoadSegment, Integer> laidTipY = new java.util.HashMap<>();
+        Map<RoadSegment, Integer> laidTipY = new HashMap<>();
         for (int i = chain.size() - 1; i >= 0; i--) {
             RoadSegment seg = chain.get(i);
             // This check repeats the one in the walk. Every segment in the chain was unbuilt when
@@ -162,7 +164,7 @@ public final class CityPlanManager {
         if (plan == null || plot == null) return false;
         RoadSegment road = plan.roadOf(plot);
         if (road == null) return false;
-        java.util.List<RoadSegment> chain = new java.util.ArrayList<>();
+        List<RoadSegment> chain = new ArrayList<>();
         int guard = 0;
         // Unlike prepareInfrastructure, the walk also takes in built runs whose lay was
         // incomplete, and these are laid again.
@@ -172,7 +174,7 @@ public final class CityPlanManager {
         }
         if (chain.isEmpty()) return false; // nothing unbuilt or incomplete on this plot's street
         boolean did = false;
-        java.util.Map<RoadSegment, Integer> laidTipY = new java.util.HashMap<>();
+        Map<RoadSegment, Integer> laidTipY = new HashMap<>();
         for (int i = chain.size() - 1; i >= 0; i--) {
             RoadSegment seg = chain.get(i);
             int startY = connectStartY(level, plan, seg, laidTipY);
@@ -191,7 +193,7 @@ public final class CityPlanManager {
     /** Absolute Y a street run lays from: the tip Y its parent laid this pass if any; two below the center for a run
      *  starting at the plan center; otherwise the ground surface at the run start if its chunk is loaded, else
      *  {@link Integer#MIN_VALUE}. */
-    private static int connectStartY(ServerLevel level, CityPlan plan, RoadSegment seg, java.util.Map<RoadSegment, Integer> laidTipY) {
+    private static int connectStartY(ServerLevel level, CityPlan plan, RoadSegment seg, Map<RoadSegment, Integer> laidTipY) {
         RoadSegment parent = seg.parentIndex >= 0 && seg.parentIndex < plan.roads.size()
                 ? plan.roads.get(seg.parentIndex) : null;
         // A parent laid in this pass gives its real tip Y. A parent that was built earlier falls
@@ -202,7 +204,7 @@ public final class CityPlanManager {
         if (plan.center != null && ox == plan.center.m_123341_() && oz == plan.center.m_123343_()) return plan.center.m_123342_() - 2;
         // The chunk coordinate is block >> 4. For example, x = -17 gives chunk -2. Terrain is only
         // sampled in loaded chunks, so unloaded terrain is never read.
-        if (level.m_7232_(ox >> 4, oz >> 4)) return com.example.villagerecruits.structures.RoadGround.surfaceYNoTrees(level, ox, oz);
+        if (level.m_7232_(ox >> 4, oz >> 4)) return RoadGround.surfaceYNoTrees(level, ox, oz);
         return Integer.MIN_VALUE;
     }
 

@@ -421,13 +421,13 @@ public final class VillageProductionManager {
     }
 
     /** The storage type a subtype's deposit area must be set to. */
-    private static com.talhanation.workers.entities.workarea.StorageArea.StorageType storageType(
+    private static StorageArea.StorageType storageType(
             ProductionSubtype sub) {
         return switch (sub) {
-            case LUMBER -> com.talhanation.workers.entities.workarea.StorageArea.StorageType.LUMBERS;
-            case MINE -> com.talhanation.workers.entities.workarea.StorageArea.StorageType.MINERS;
-            case FARM -> com.talhanation.workers.entities.workarea.StorageArea.StorageType.FARMERS;
-            default -> com.talhanation.workers.entities.workarea.StorageArea.StorageType.ANIMAL_FARMERS;
+            case LUMBER -> StorageArea.StorageType.LUMBERS;
+            case MINE -> StorageArea.StorageType.MINERS;
+            case FARM -> StorageArea.StorageType.FARMERS;
+            default -> StorageArea.StorageType.ANIMAL_FARMERS;
         };
     }
 
@@ -599,7 +599,7 @@ public final class VillageProductionManager {
     }
 
     /** True if this area id is claimed by a DIFFERENT site's areaId/storageId. */
-    private static boolean isAreaOfAnotherSite(Site self, java.util.UUID id) {
+    private static boolean isAreaOfAnotherSite(Site self, UUID id) {
         for (Site s : SITES.values()) {
             if (s == self) continue;
             if (id.equals(s.areaId) || id.equals(s.storageId)) return true;
@@ -609,8 +609,8 @@ public final class VillageProductionManager {
 
     // ──────────────────────── Per-site footprint ────────────────────────
 
-    private static final java.util.EnumMap<ProductionSubtype, Integer> FOOTPRINT_SIDE =
-            new java.util.EnumMap<>(ProductionSubtype.class);
+    private static final EnumMap<ProductionSubtype, Integer> FOOTPRINT_SIDE =
+            new EnumMap<>(ProductionSubtype.class);
 
     /** The site's square side: the larger of the structure's width and depth,
      *  or 11 when the structure NBT is missing. Cached per subtype. */
@@ -632,7 +632,7 @@ public final class VillageProductionManager {
 
     /** Chest offsets relative to the anchor, cached per (subtype, quarter-turn);
      *  NO_CHEST caches "no chest in the structure". */
-    private static final java.util.HashMap<Integer, int[]> CHEST_REL = new java.util.HashMap<>();
+    private static final HashMap<Integer, int[]> CHEST_REL = new HashMap<>();
     private static final int[] NO_CHEST = new int[0];
     private static final int MINER_DEPOSIT_MULTIPLIER = 8;
     private static final int SHEEP_RECAPTURE_RADIUS = 32;
@@ -696,8 +696,8 @@ public final class VillageProductionManager {
     }
 
     /** The facing matching {@link #siteChestPos}'s rotation, for area markers. */
-    private static net.minecraft.core.Direction areaFacing(Site site) {
-        net.minecraft.core.Direction f = net.minecraft.core.Direction.EAST;
+    private static Direction areaFacing(Site site) {
+        Direction f = Direction.EAST;
         int quarters = Math.max(site.rotationDeg, 0) / 90;
         // Each quarter-turn rotates the facing clockwise once from EAST: 180° gives WEST.
         for (int i = 0; i < quarters; i++) f = f.m_122427_();
@@ -721,8 +721,8 @@ public final class VillageProductionManager {
     }
 
     /** The chests of every site belonging to the village at {@code center}. */
-    public static java.util.List<BlockPos> depositChestsOf(BlockPos center) {
-        java.util.List<BlockPos> out = new java.util.ArrayList<>();
+    public static List<BlockPos> depositChestsOf(BlockPos center) {
+        List<BlockPos> out = new ArrayList<>();
         if (center == null) return out;
         long key = VillageFaction.centerKey(center);
         for (Site s : SITES.values()) {
@@ -821,7 +821,7 @@ public final class VillageProductionManager {
     }
 
     /** True if this worker id is already tracked by a DIFFERENT site's workerId. */
-    private static boolean isWorkerOfAnotherSite(Site self, java.util.UUID workerId) {
+    private static boolean isWorkerOfAnotherSite(Site self, UUID workerId) {
         for (Site s : SITES.values()) {
             if (s == self) continue;
             if (workerId.equals(s.workerId)) return true;
@@ -920,7 +920,7 @@ public final class VillageProductionManager {
         // Without a usable chest (missing or full) the pin is released.
         BlockPos chest = siteChestPos(site);
         boolean chestUsable = false;
-        if (chest != null && level.m_7702_(chest) instanceof net.minecraft.world.Container c) {
+        if (chest != null && level.m_7702_(chest) instanceof Container c) {
             for (int i = 0; i < c.m_6643_(); i++) {
                 if (c.m_8020_(i).m_41619_()) { chestUsable = true; break; }
             }
@@ -984,7 +984,7 @@ public final class VillageProductionManager {
 
     /** Any free storage slot beyond the equipment slots (indices 6+)? */
     private static boolean hasFreeStorageSlot(AbstractWorkerEntity w) {
-        net.minecraft.world.SimpleContainer inv = w.getInventory();
+        SimpleContainer inv = w.getInventory();
         // Slots 0-5 are equipment; only slot 6 onward counts as storage.
         for (int i = 6; i < inv.m_6643_(); i++) {
             if (inv.m_8020_(i).m_41619_()) return true;
@@ -1067,7 +1067,7 @@ public final class VillageProductionManager {
             if (w.getHunger() < 80.0F) w.setHunger(100.0F);
         } catch (Throwable e) { /* best-effort */ }
 
-        net.minecraft.world.SimpleContainer inv = w.getInventory();
+        SimpleContainer inv = w.getInventory();
         switch (site.subtype) {
             case LUMBER -> {
                 if (countItem(inv, Items.f_42386_) == 0) addToStorage(inv, new ItemStack(Items.f_42386_));
@@ -1099,7 +1099,7 @@ public final class VillageProductionManager {
         }
     }
 
-    private static int countItem(net.minecraft.world.SimpleContainer inv, net.minecraft.world.item.Item item) {
+    private static int countItem(SimpleContainer inv, Item item) {
         int n = 0;
         for (int i = 0; i < inv.m_6643_(); i++) {
             ItemStack s = inv.m_8020_(i);
@@ -1109,14 +1109,14 @@ public final class VillageProductionManager {
     }
 
     /** Merge a stack into the first empty/compatible STORAGE slot (indices 6+). */
-    static void addToStorage(net.minecraft.world.SimpleContainer inv, ItemStack stack) {
+    static void addToStorage(SimpleContainer inv, ItemStack stack) {
         for (int i = 6; i < inv.m_6643_() && !stack.m_41619_(); i++) {
             ItemStack cur = inv.m_8020_(i);
             if (cur.m_41619_()) {
                 inv.m_6836_(i, stack.m_41777_());
                 // The whole stack fits in an empty slot; zeroing it ends the loop.
                 stack.m_41764_(0);
-            } else if (net.minecraft.world.item.ItemStack.m_150942_(cur, stack)) {
+            } else if (ItemStack.m_150942_(cur, stack)) {
                 // Merges up to the slot's max stack size; any remainder moves on to later slots.
                 // Whatever is left after the last slot is lost.
                 int can = Math.min(cur.m_41741_() - cur.m_41613_(), stack.m_41613_());
