@@ -128,7 +128,7 @@ public final class InGameFactionPack {
         List<String> warnings = new ArrayList<>();
         // Parsing runs before any disk write, so a draft the loader would reject throws here and
         // nothing is written or reloaded.
-        FactionDefinition.parse(ResourceLocation.fromNamespaceAndPath(NAMESPACE, id), json, warnings);
+        FactionDefinition.parse(new ResourceLocation(NAMESPACE, id), json, warnings);
 
         Path dir = factionsDir(server);
         Files.createDirectories(dir);
