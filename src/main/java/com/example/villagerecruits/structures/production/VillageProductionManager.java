@@ -635,7 +635,7 @@ public final class VillageProductionManager {
     private static final HashMap<Integer, int[]> CHEST_REL = new HashMap<>();
     private static final int[] NO_CHEST = new int[0];
     private static final int MINER_DEPOSIT_MULTIPLIER = 8;
-    private static final int SHEEP_RECAPTURE_RADIUS = 32;
+    private static final int ANIMAL_RECAPTURE_RADIUS = 32;
     private static final int ANIMAL_CULL_PER_TICK = 12;
     public static final String PEN_TAG_PREFIX = "vr_pen_";
 
@@ -1238,7 +1238,7 @@ public final class VillageProductionManager {
         }
 
         // Tagged animals that left the pen are moved back inside.
-        AABB search = pen.m_82377_(SHEEP_RECAPTURE_RADIUS, 16.0, SHEEP_RECAPTURE_RADIUS);
+        AABB search = pen.m_82377_(ANIMAL_RECAPTURE_RADIUS, 16.0, ANIMAL_RECAPTURE_RADIUS);
         for (T a : level.m_6443_(animalClass, search,
                 e -> e.m_6084_() && !e.m_213877_() && e.m_19880_().contains(tag))) {
             // Only tagged animals outside the pen are moved; this covers 32 extra blocks
